@@ -130,7 +130,7 @@ public final class MockUtil {
         // and big-object stores are the same: put("a","1") followed by getBigObject("a") returns
         // "1".
         Map<String, String> mapCache = new HashMap<>();
-        expect(pageCache.get(anyString())).andStubAnswer(() -> mapCache.get((String) getCurrentArguments()[0]));
+        expect(pageCache.get(anyString())).andStubAnswer(() -> mapCache.get(getCurrentArguments()[0]));
         // Void methods are stubbed by calling them in record state and then attaching an answer
         // through expectLastCall.
         pageCache.put(anyString(), anyString());
@@ -138,7 +138,7 @@ public final class MockUtil {
             mapCache.put(getCurrentArgument(0), getCurrentArgument(1));
             return null;
         });
-        expect(pageCache.getBigObject(anyString())).andStubAnswer(() -> mapCache.get((String) getCurrentArguments()[0]));
+        expect(pageCache.getBigObject(anyString())).andStubAnswer(() -> mapCache.get(getCurrentArguments()[0]));
         pageCache.putBigObject(anyString(), anyString());
         expectLastCall().andStubAnswer(() -> {
             mapCache.put(getCurrentArgument(0), getCurrentArgument(1));
