@@ -186,13 +186,9 @@ public final class MockUtil {
         // of 2000.
         expectLastCall().andStubAnswer(() -> {
             Map<String, Object> param = new HashMap<>();
-            Integer timeout = 2000;
-            if (timeout == null) {
-                timeout = 3500;
-            }
             param.put("content", getCurrentArguments()[0]);
             param.put("type", 0);
-            param.put("duration", timeout);
+            param.put("duration", 2000);
             clientViewProxy.addAction("ShowNotificationMsg", param);
             return null;
         });
@@ -208,10 +204,9 @@ public final class MockUtil {
                 Map<String, String> postMap = SerializationUtils.fromJsonString(msg, Map.class);
                 msg = postMap.get("msg");
             }
-            Integer timeout = 3500;
             param.put("content", msg == null ? "" : msg);
             param.put("type", 2);
-            param.put("duration", timeout);
+            param.put("duration", 3500);
             clientViewProxy.addNotificationMsg(param);
             return null;
         });
@@ -221,10 +216,9 @@ public final class MockUtil {
         // value of MessageBoxOptions.OK.
         expectLastCall().andStubAnswer(() -> {
             Map<String, Object> jo = new HashMap<>();
-            MessageBoxOptions options = MessageBoxOptions.OK;
             jo.put("errorTitle", null);
             jo.put("errorInfo", getCurrentArguments()[0]);
-            jo.put("option", options.getValue());
+            jo.put("option", MessageBoxOptions.OK.getValue());
             clientViewProxy.addAction("showErrMsg", jo);
             return null;
         });
@@ -233,8 +227,7 @@ public final class MockUtil {
         // No form is opened; the parameter is only queued as a showForm action on the client
         // proxy.
         expectLastCall().andStubAnswer(() -> {
-            FormShowParameter formShowParameter1 = (FormShowParameter) getCurrentArguments()[0];
-            clientViewProxy.addAction("showForm", formShowParameter1);
+            clientViewProxy.addAction("showForm", getCurrentArguments()[0]);
             return null;
         });
 
