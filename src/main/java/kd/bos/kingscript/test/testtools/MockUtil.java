@@ -293,9 +293,8 @@ public final class MockUtil {
      * mocked cache; on any reflection or construction failure it returns a nice mock instead.
      */
     private static IClientViewProxy createClientViewProxy(IPageCache pageCache) {
-        Class<?> clz;
         try {
-            clz = Class.forName("kd.bos.mvc.form.ClientViewProxy");
+            Class<?> clz = Class.forName("kd.bos.mvc.form.ClientViewProxy");
             return (IClientViewProxy) clz.getDeclaredConstructor(IPageCache.class).newInstance(pageCache);
         } catch (ClassNotFoundException | NoSuchMethodException | InstantiationException | IllegalAccessException
                 | InvocationTargetException e) {
